@@ -11,7 +11,6 @@ const db = JSON.parse(fs.readFileSync(path.join(__dirname, 'seed.json'), 'utf8')
 
 const ok = (answer) => Object.assign({ success: true, msg: '成功' }, answer);
 const fail = (msg) => ({ success: false, msg });
-const findReport = (q) => db.reports.find((r) => r.sheetId === q.sheetId && String(r.tt) === q.sheetType);
 
 const routes = {
   // the doctor's schedule rows in that department
@@ -39,8 +38,9 @@ const routes = {
       .filter((r) => r.name === q.n && r.card === q.c && String(r.tt) === q.tt && r.checkDate >= q.st && r.checkDate <= q.et)
       .map(({ sheetId, sheetName, checkDate }) => ({ sheetId, sheetName, checkDate })),
   }),
+  // one report's items as an HTML page
   'GET sheet/getPatSheetHtm': (q) => {
-    const report = findReport(q);
+    const report = db.reports.find((r) => r.sheetId === q.sheetId && String(r.tt) === q.sheetType);
     if (!report) return fail('报告单不存在');
     const rows = report.items.map(([name, value]) => `<tr><td>${name}</td><td>${value}</td></tr>`).join('');
     return ok({ obj: `<html><body><h3>${report.sheetName}</h3><table>${rows}</table></body></html>` });

@@ -55,7 +55,7 @@ public class CloudUtils {
 					answer = new JSONObject(body.toString("UTF-8"));
 				}
 			} catch (Exception e) {
-				answer = null;
+				e.printStackTrace();
 			}
 			final JSONObject response = answer;
 			main.post(() -> call(handler, response == null ? InjectHttpErr.class : InjectHttpOk.class,

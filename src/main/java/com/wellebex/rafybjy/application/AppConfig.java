@@ -46,9 +46,10 @@ public class AppConfig {
 
 	/** The entries of the last report query, or null when none was saved. */
 	public static JSONObject getLastReport(Context context) {
+		String saved = prefs(context).getString(LAST_REPORT, null);
 		try {
-			return new JSONObject(prefs(context).getString(LAST_REPORT, null));
-		} catch (JSONException | NullPointerException e) {
+			return saved == null ? null : new JSONObject(saved);
+		} catch (JSONException e) {
 			return null;
 		}
 	}

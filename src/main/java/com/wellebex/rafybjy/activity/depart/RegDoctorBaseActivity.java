@@ -29,7 +29,7 @@ public class RegDoctorBaseActivity extends HsBaseActivity implements View.OnClic
 		addMainView(R.layout.reg_doctor);
 		JSONObject data = CommonManager.parseToData(json);
 		setDoctorTitle(data, is_goodAt);
-		mDoctor = new DoctorData(data != null && data.has("doc") ? JsonUtils.getJson(data, "doc") : data);
+		mDoctor = new DoctorData(doctorOf(data));
 
 		// 排班列表
 		JSONArray rows = data == null ? null : data.optJSONArray("list");
@@ -43,11 +43,9 @@ public class RegDoctorBaseActivity extends HsBaseActivity implements View.OnClic
 				android.R.layout.simple_list_item_1, texts));
 	}
 
-	/**
-	 * 医生信息头，from the doctor or from a payload that holds it under "doc".
-	 */
+	/** 医生信息头 */
 	protected void setDoctorTitle(JSONObject data, boolean goodAt) {
-		JSONObject doc = data != null && data.has("doc") ? JsonUtils.getJson(data, "doc") : data;
+		JSONObject doc = doctorOf(data);
 		((TextView) findViewById(R.id.doc_detail_name)).setText(JsonUtils.getStr(doc, "name"));
 		((TextView) findViewById(R.id.doc_detail_title)).setText(JsonUtils.getStr(doc, "title"));
 		TextView good = (TextView) findViewById(R.id.doc_detail_good_at);
@@ -56,6 +54,11 @@ public class RegDoctorBaseActivity extends HsBaseActivity implements View.OnClic
 		View favour = findViewById(R.id.btn_reg_doc);
 		favour.setOnClickListener(this);
 		favour.setVisibility(needFavour() ? View.VISIBLE : View.GONE);
+	}
+
+	/** The doctor itself, from the doctor or from a payload that holds it under "doc". */
+	private static JSONObject doctorOf(JSONObject data) {
+		return data != null && data.has("doc") ? JsonUtils.getJson(data, "doc") : data;
 	}
 
 	/** Whether the header shows the follow button. */

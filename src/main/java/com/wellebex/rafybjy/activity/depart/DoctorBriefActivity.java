@@ -74,7 +74,7 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity {
 				// openConsultationList checks for "doc" again.
 				data = JsonUtils.getJson(data, "doc");
 			}
-			// mDoctor is set only when data is non-null. Both button handlers rely on it.
+			// mDoctor is set only when data is non-null. Both button handlers do nothing without it.
 			mDoctor = new DoctorData(data);
 
 			if (needFavour()) {
@@ -96,13 +96,16 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity {
 			// 获取详情fragment，并配置
 			frag = (AbsTabFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.tab_doc_brief);
-			// frag is assigned only in this branch. onPostCreate reads it afterwards.
+			// frag is assigned only in this branch. onPostCreate skips it when it is null.
 			frag.setup(data);
 		}
 	}
 
 	@Override
 	protected void clickRightButton(View v) {
+		if (mDoctor == null) {
+			return;
+		}
 		if (5 == mModuleType || 2 == mModuleType || 1 == mModuleType || 8 == mModuleType || 35 == mModuleType) {
 
 			JSONObject json = mDoctor.toJson();
@@ -198,7 +201,7 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.btn_reg_doc) {
+		if (v.getId() == R.id.btn_reg_doc && mDoctor != null) {
 			// Signed-out users are sent to sign-in, and the favourite state is left untouched.
 			if (UserManager.isSignin(this)) {
 				// 判断是取消关注还是添加关注
@@ -278,7 +281,7 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity {
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
 		// 只有一项，也需要居中
-		if (frag.getTabCount() < 2) {
+		if (frag != null && frag.getTabCount() < 2) {
 			frag.setFillTab(true);
 			frag.setTabHeightAndMargin((int) PixValue.dip.valueOf(30), 0,
 					10, 0, 0);

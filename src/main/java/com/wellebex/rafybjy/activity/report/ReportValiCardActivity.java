@@ -195,6 +195,11 @@ public class ReportValiCardActivity extends HsBaseActivity {
                         String start = vs.user_date_start.getText().toString();
                         String end = vs.user_date_end.getText().toString();
 
+                        // Both dates are yyyy-MM-dd, so the text order is the date order.
+                        if (start.compareTo(end) > 0) {
+                            MessageUtils.showMessage(mThis, "开始日期不能晚于结束日期");
+                            return;
+                        }
                         requestQuery();
 
                     } else {
@@ -320,6 +325,7 @@ public class ReportValiCardActivity extends HsBaseActivity {
                 vs.user_name.setText(mPatientData.getPatientName());
                 vs.report_id.setText(mPatientData.getHosPatCardNo());
                 vs.patient_id.setText(mPatientData.getPatId());
+                this.patId = mPatientData.getPatId();
             } else {
 
                 // Other modes return PatientData. getID goes to the ID-card field, while getId, a

@@ -50,6 +50,16 @@ public class DoctorBriefActivityTest extends ServerTest {
 	}
 
 	@Test
+	public void opensWithoutDataAndItsButtonsDoNothing() {
+		DoctorBriefActivity activity = start(DoctorBriefActivity.class, intent(DoctorBriefActivity.class, 1, null, null));
+		UserManager.setSignin(activity, true);
+		tap(activity, R.id.btn_reg_doc);
+		tap(activity, R.id.base_right);
+		assertEquals(null, next(activity));
+		tap(start(DoctorBriefActivity.class, intent(DoctorBriefActivity.class, 22, null, null)), R.id.base_right);
+	}
+
+	@Test
 	public void followsAndUnfollowsWhenSignedIn() throws Exception {
 		UserManager.setSignin(open(1, "d1", "dep1"), true);
 		DoctorBriefActivity activity = open(1, "d1", "dep1");

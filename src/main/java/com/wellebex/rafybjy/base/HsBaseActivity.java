@@ -39,9 +39,9 @@ public abstract class HsBaseActivity extends FragmentActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		TextView title = (TextView) findViewById(R.id.base_title);
+		TextView title = findViewById(R.id.base_title);
 		title.setText(args == null ? getString(R.string.app_name) : JsonUtils.getStr(args, "title"));
-		TextView left = (TextView) findViewById(R.id.base_left);
+		TextView left = findViewById(R.id.base_left);
 		left.setText(JsonUtils.getStr(args, "leftText"));
 		left.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -49,7 +49,7 @@ public abstract class HsBaseActivity extends FragmentActivity {
 				finish();
 			}
 		});
-		mRightButton = (TextView) findViewById(R.id.base_right);
+		mRightButton = findViewById(R.id.base_right);
 		mRightButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

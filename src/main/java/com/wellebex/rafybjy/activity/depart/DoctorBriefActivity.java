@@ -48,8 +48,8 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity {
 	public void renderContentView(Bundle bundle, JSONObject json) {
 		addMainView(R.layout.doc_brief);
 
-		care_image = (ImageView) findViewById(R.id.doc_detail_care_image);
-		care_text = (TextView) findViewById(R.id.doc_detail_care_text);
+		care_image = findViewById(R.id.doc_detail_care_image);
+		care_text = findViewById(R.id.doc_detail_care_text);
 		// These module types get the booking button and 22 gets the consult button.
 		// clickRightButton checks the same lists, so the two must change together. Any other type
 		// gets no right-button text.

@@ -48,7 +48,7 @@ public class RegDoctorBaseActivity extends HsBaseActivity implements View.OnClic
 		JSONObject doc = doctorOf(data);
 		((TextView) findViewById(R.id.doc_detail_name)).setText(JsonUtils.getStr(doc, "name"));
 		((TextView) findViewById(R.id.doc_detail_title)).setText(JsonUtils.getStr(doc, "title"));
-		TextView good = (TextView) findViewById(R.id.doc_detail_good_at);
+		TextView good = findViewById(R.id.doc_detail_good_at);
 		good.setText("擅长：" + JsonUtils.getStr(doc, "goodAt"));
 		good.setVisibility(goodAt ? View.VISIBLE : View.GONE);
 		View favour = findViewById(R.id.btn_reg_doc);

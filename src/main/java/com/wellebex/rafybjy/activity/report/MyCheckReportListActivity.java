@@ -116,9 +116,9 @@ public class MyCheckReportListActivity extends HsBaseActivity {
 
             // The views are looked up again on every call. These fields therefore hold only the
             // most recently bound row.
-            checkTitleTextView = (TextView) myView.findViewById(R.id.item_check_list_title);
-            checkTimeTextView = (TextView) myView.findViewById(R.id.item_check_time_text);
-            depTextView= (TextView)myView.findViewById(R.id.item_dep);
+            checkTitleTextView = myView.findViewById(R.id.item_check_list_title);
+            checkTimeTextView = myView.findViewById(R.id.item_check_time_text);
+            depTextView= myView.findViewById(R.id.item_dep);
 
             ReportListDataNew rlData = (ReportListDataNew) getItem(position);
             checkTitleTextView.setText(rlData.getSheetName());

@@ -258,7 +258,7 @@ public class ReportValiCardActivity extends HsBaseActivity {
                     // When the server reports failure, its own message is shown and no page opens.
                     if (re.isSuccessResult())
                     {
-                        JSONObject value = (JSONObject) re.getResponse();
+                        JSONObject value = re.getResponse();
 
                         //检查项列表
                         JsonUtils.put(value,"reportType",reportType);

@@ -176,13 +176,13 @@ public class DoctorBriefActivity extends RegDoctorBaseActivity {
 		} else {
 			mData = data;
 		}
-		DoctorData card = new DoctorData(mData);
+		DoctorData doctor = new DoctorData(mData);
 
 		JSONObject jObj = new JSONObject();
 		try {
-			jObj.put("doctor_id", card.getID());
-			jObj.put("doctor_name", card.getName());
-			jObj.put("doctor_avatar_url", card.getImage());
+			jObj.put("doctor_id", doctor.getID());
+			jObj.put("doctor_name", doctor.getName());
+			jObj.put("doctor_avatar_url", doctor.getImage());
 
 			openActivity(
 					makeStyle(ConsultationListActivity.class, 0, "专家咨询",

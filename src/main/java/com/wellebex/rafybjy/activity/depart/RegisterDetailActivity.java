@@ -348,7 +348,7 @@ public class RegisterDetailActivity extends HsBaseActivity {
 		builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 
 				// On success the cancellation closes this screen. On a failure result or request
 				// error the screen stays open and shows a message.

@@ -65,11 +65,11 @@ public class MyCheckReportListActivity extends HsBaseActivity {
                     // The item is looked up through the adapter by position, so it always matches
                     // the row that was tapped.
                     final ReportListAdapter reportList = (ReportListAdapter)parent.getAdapter();
-                    ReportListDataNew mData = (ReportListDataNew)reportList.getItem(position);
+                    ReportListDataNew item = (ReportListDataNew)reportList.getItem(position);
 
                     // The item JSON plus reportType and patId become the detail page's arguments.
                     // MyCheckReportItemActivity reads reportType, patId and sheetId from them.
-                    JSONObject json = mData.toJson();
+                    JSONObject json = item.toJson();
                     JsonUtils.put(json,"reportType",reportType);
                     JsonUtils.put(json,"patId",patId);
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.pc.ioc.app.Ioc;
@@ -82,7 +81,7 @@ public abstract class HsBaseActivity extends FragmentActivity {
 	}
 
 	protected void addMainView(int layout) {
-		getLayoutInflater().inflate(layout, (ViewGroup) findViewById(R.id.layout_main));
+		getLayoutInflater().inflate(layout, findViewById(R.id.layout_main));
 	}
 
 	public JSONObject makeStyle(Class<?> cls, int moduleType, String title, String leftIcon,
